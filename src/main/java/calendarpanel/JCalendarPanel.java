@@ -128,6 +128,7 @@ public class JCalendarPanel extends JPanel {
 			}
 		});
 
+		calendarPanel.setFontMetrics(calendarPanel.getFontMetrics(new JLabel().getFont()));
 		calendarPanel.setFocusable(false);
 		
 		JPanel panel = new JPanel(new BorderLayout());
@@ -216,12 +217,12 @@ public class JCalendarPanel extends JPanel {
 
 	public void addItem(Date date, String item) {
 		model.addItem(new CalendarPanelItem(date, null, item, null, getDefaultIconStart(), getDefaultIconEnd(), getDefaultHighlightColor(), getDefaultSelectColor()));
-		model.fireTableRowsInserted(model.getRowCount() - 1, model.getRowCount() - 1);
+		model.fireTableDataChanged();
 	}
 
 	public void addItem(Date startDate, Date endDate, String desc, String mealDesc, Icon iconStart, Icon iconEnd, int highlightColor, int selectColor) {
 		model.addItem(new CalendarPanelItem(startDate, endDate, desc, mealDesc, iconStart, iconEnd, highlightColor, selectColor));
-		model.fireTableRowsInserted(model.getRowCount() - 1, model.getRowCount() - 1);
+		model.fireTableDataChanged();
 	}
 
 	public CalendarPanelItem[] getItems(Date date) {
@@ -234,6 +235,7 @@ public class JCalendarPanel extends JPanel {
 
 	public void removeAllItems() {
 		model.free();
+		model.fireTableDataChanged();
 	}
 
 	public CalendarPanelItem[] removeItems(Date date) {
@@ -243,11 +245,13 @@ public class JCalendarPanel extends JPanel {
 		{
 			model.removeItem(item);
 		}
+		model.fireTableDataChanged();
 		return items;
 	}
 
 	public void removeItem(Date date, String desc) {
 		model.removeItem(new CalendarPanelItem(date, desc));
+		model.fireTableDataChanged();
 	}
 
 	public Icon getDefaultIconStart() {
