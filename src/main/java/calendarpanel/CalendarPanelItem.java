@@ -5,6 +5,7 @@ import java.util.Date;
 
 import javax.swing.Icon;
 
+import org.jbundle.util.calendarpanel.model.CalendarConstants;
 import org.jbundle.util.calendarpanel.model.CalendarItem;
 
 /**
@@ -39,8 +40,8 @@ public class CalendarPanelItem implements CalendarItem, Comparable<CalendarPanel
 		this.setEndDate(calEndDate);
 		this.setDescription(strDescription);
 		this.setMealDescription(strDescMeal);
-		this.setIcon(iconStartDate, 1000);
-		this.setIcon(iconEndDate, 1010);
+		this.setIcon(iconStartDate, CalendarConstants.START_ICON);
+		this.setIcon(iconEndDate, CalendarConstants.END_ICON);
 		this.setHighlightColor(highlightColor);
 		this.setSelectColor(selectColor);
 	}
@@ -78,12 +79,12 @@ public class CalendarPanelItem implements CalendarItem, Comparable<CalendarPanel
 	}
 	/**
 	 * Get the icon associated with this item.
-	 * @param iStartOrEnd 1000 for the start icon or 1010 for the end icon
+	 * @param iStartOrEnd START_ICON for the start icon or END_ICON for the end icon
 	 */
 	public Object getIcon(int iStartOrEnd) {
-		if (iStartOrEnd == 1000)
+		if (iStartOrEnd == CalendarConstants.START_ICON)
 			return iconStart;
-		if (iStartOrEnd == 1010)
+		if (iStartOrEnd == CalendarConstants.END_ICON)
 			return iconEnd;
 		return null;
 	}
@@ -121,21 +122,21 @@ public class CalendarPanelItem implements CalendarItem, Comparable<CalendarPanel
 	}
 	/**
 	 * Set the icon associated with this item.
-	 * @param iStartOrEnd 1000 for the start icon or 1010 for the end icon
+	 * @param iStartOrEnd START_ICON for the start icon or END_ICON for the end icon
 	 */
 	public void setIcon(Object image, int iStartOrEnd) {
 		if (image instanceof Icon)
 		{
-			if (iStartOrEnd == 1000)
+			if (iStartOrEnd == CalendarConstants.START_ICON)
 				iconStart = (Icon)image;
-			else if (iStartOrEnd == 1010)
+			else if (iStartOrEnd == CalendarConstants.END_ICON)
 				iconEnd = (Icon)image;
 		}
 		else if (image == null)
 		{
-			if (iStartOrEnd == 1000)
+			if (iStartOrEnd == CalendarConstants.START_ICON)
 				iconStart = null;
-			else if (iStartOrEnd == 1010)
+			else if (iStartOrEnd == CalendarConstants.END_ICON)
 				iconEnd = null;
 		}
 	}

@@ -104,7 +104,7 @@ public class JCalendarPanel extends JPanel {
 			public void selectionChanged(MyListSelectionEvent parent) {
 				super.selectionChanged(parent);
 
-				if (parent.getType() == 35)
+				if (parent.getType() == MyListSelectionEvent.CONTENT_CLICK)
 				{
 					CalendarCache cache = calendarPanel.getSelectedItem();
 					if (cache != null)
