@@ -189,8 +189,7 @@ public class CalendarPanelItem implements CalendarItem, Comparable<CalendarPanel
 	}
 
 	public int compareTo(CalendarPanelItem o) {
-		int c;
-		c = startDate.compareTo(o.startDate);
+		int c = startDate.compareTo(o.startDate);
 		if (c == 0)
 			c = description.compareTo(o.description);
 		return c;

@@ -39,7 +39,7 @@ public class CalendarPanelModel extends AbstractCalendarModel {
 	}
 	
 	private boolean contains(EventListener eventListener) {
-		EventListener[] eventListenerList = (EventListener[])listenerList.getListeners(MyListSelectionListener.class);
+		EventListener[] eventListenerList = listenerList.getListeners(MyListSelectionListener.class);
 		if (eventListenerList == null)
 			return false;
 		for (EventListener listener: eventListenerList)
