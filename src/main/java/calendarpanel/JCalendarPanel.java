@@ -101,10 +101,10 @@ public class JCalendarPanel extends JPanel {
 		{
 			private static final long serialVersionUID = 1L;
 
-			public void selectionChanged(MyListSelectionEvent parent) {
-				super.selectionChanged(parent);
+			public void selectionChanged(MyListSelectionEvent evt) {
+				super.selectionChanged(evt);
 
-				if (parent.getType() == MyListSelectionEvent.CONTENT_CLICK)
+				if (evt.getType() == MyListSelectionEvent.CONTENT_CLICK)
 				{
 					CalendarCache cache = calendarPanel.getSelectedItem();
 					if (cache != null)
@@ -215,8 +215,8 @@ public class JCalendarPanel extends JPanel {
 		return jcalendar.getDate();
 	}
 
-	public void addItem(Date date, String item) {
-		model.addItem(new CalendarPanelItem(date, null, item, null, getDefaultIconStart(), getDefaultIconEnd(), getDefaultHighlightColor(), getDefaultSelectColor()));
+	public void addItem(Date date, String desc) {
+		model.addItem(new CalendarPanelItem(date, null, desc, null, getDefaultIconStart(), getDefaultIconEnd(), getDefaultHighlightColor(), getDefaultSelectColor()));
 		model.fireTableDataChanged();
 	}
 
